@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's OfflinePlayer: a player known by name, online or not, as Vault takes one.
+package org.bukkit;
+
+public interface OfflinePlayer {
+    String getName();
+}
