@@ -284,9 +284,8 @@ public class Main extends JavaPlugin implements Listener
                                 if (datablock.length==2)
                                     if (!(b.getData()==Byte.parseByte(datablock[1])))
                                     {
-                                        // On a data mismatch the break is left uncancelled and the
-                                        // remaining block entries are not checked.
-                                        return;
+                                        // On a data mismatch the next block entry is checked.
+                                        continue;
                                     }
                                 // The block is swapped for the background and queued for restore
                                 // only when Utils.isFullBackpack returns true.

@@ -255,7 +255,7 @@ public class Utils {
     public static double getXp(double xp){
         for(String lvl: Main.config.getConfigurationSection("jobs.lvl").getKeys(false)){
             double amount = Main.config.getDouble("jobs.lvl."+lvl+".needxp");
-            if(!(xp>-amount)) break;
+            if(!(xp>=amount)) break;
             xp-=amount;
         }
         return xp;
@@ -293,11 +293,11 @@ public class Utils {
             lvl1 = lvl;
         }
         if(needxp!=-1){
-            // Number of bar symbols in the level colour. 50 of 200 xp with 10 symbols gives 2.5,
+            // Number of bar symbols in the bar colour. 50 of 200 xp with 10 symbols gives 2.5,
             // truncated to 2. The remainder is painted grey.
             int t = (int)(xp/needxp*barSymbols.length());
             String bar = barSymbols.substring(0,t)+"&7"+barSymbols.substring( t,barSymbols.length());
-            return formatColor(colorLvL+lvl1+" &7["+ colorLvL + bar +"] "+ colorLvL +lvl2);
+            return formatColor(colorLvL+lvl1+" &7["+ colorBar + bar +"] "+ colorLvL +lvl2);
         }else
             return msg("messages.xp.maxlvl");
     }
