@@ -105,10 +105,16 @@ public class Server {
         return e;
     }
 
-    /** A click on a slot of the player's open inventory. */
+    /**
+     * A click on a slot of the open view: the menu's slots come first, then the player's 27 storage slots
+     * (inventory slots 9 to 35) and the 9 hotbar slots (inventory slots 0 to 8).
+     */
     public InventoryClickEvent click(Player p, int slot) {
         if (p.open == null) throw new IllegalStateException(p.getName() + ": меню не открыто");
-        InventoryClickEvent e = new InventoryClickEvent(p, slot);
+        int size = p.open.getSize();
+        if (slot < 0 || slot >= size + 36) throw new IllegalStateException("Нет слота " + slot);
+        int own = slot - size;
+        InventoryClickEvent e = new InventoryClickEvent(p, slot, own < 0 ? slot : own < 27 ? own + 9 : own - 27);
         pluginManager.callEvent(e);
         print(p.getName() + " нажал слот " + slot + (e.isCancelled() ? ": нажатие отменено" : ""));
         return e;

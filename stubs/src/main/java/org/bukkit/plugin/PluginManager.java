@@ -15,6 +15,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.EventHandler;
@@ -26,7 +27,7 @@ import org.yaml.snakeyaml.Yaml;
 public class PluginManager {
     private final Map<String, Plugin> plugins = new LinkedHashMap<>();
     private final Map<String, JavaPlugin> commands = new HashMap<>();
-    /** {priority, method, listener} for each handler, LOWEST first. */
+    /** {priority, method, listener, plugin} for each handler, LOWEST first. */
     private final List<Object[]> handlers = new ArrayList<>();
 
     /** A plugin that is reported enabled with no jar of its own, as Vault and PlaceholderAPI are here. */
@@ -67,6 +68,15 @@ public class PluginManager {
         handlers.clear();
     }
 
+    /** Disables one plugin: its onDisable runs, and its handlers and commands are dropped. */
+    public void disablePlugin(Plugin plugin) {
+        if (!plugins.values().remove(plugin)) return;
+        ((JavaPlugin) plugin).onDisable();
+        commands.values().removeIf(plugin::equals);
+        handlers.removeIf(handler -> handler[3] == plugin);
+        Bukkit.getServer().print("Плагин " + plugin.getName() + " выключен");
+    }
+
     public boolean isPluginEnabled(String name) {
         return plugins.containsKey(name);
     }
@@ -80,7 +90,7 @@ public class PluginManager {
             EventHandler handler = method.getAnnotation(EventHandler.class);
             if (handler == null || method.getParameterCount() != 1) continue;
             method.setAccessible(true);
-            handlers.add(new Object[]{handler.priority(), method, listener});
+            handlers.add(new Object[]{handler.priority(), method, listener, plugin});
         }
         handlers.sort((a, b) -> ((EventPriority) a[0]).compareTo((EventPriority) b[0]));
     }

@@ -1,20 +1,27 @@
-// Stand-in for Bukkit's InventoryClickEvent: a player clicks a slot of the open inventory.
+// Stand-in for Bukkit's InventoryClickEvent: a player clicks a slot of the open menu or of their own inventory below it.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
 
 public class InventoryClickEvent {
     private final Player who;
+    private final int rawSlot;
     private final int slot;
     private boolean cancelled;
 
-    public InventoryClickEvent(Player who, int slot) {
+    /** rawSlot counts the menu's slots first, then the player's; slot counts within the inventory clicked. */
+    public InventoryClickEvent(Player who, int rawSlot, int slot) {
         this.who = who;
+        this.rawSlot = rawSlot;
         this.slot = slot;
     }
 
     public Player getWhoClicked() {
         return who;
+    }
+
+    public int getRawSlot() {
+        return rawSlot;
     }
 
     public int getSlot() {
