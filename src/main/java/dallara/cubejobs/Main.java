@@ -50,11 +50,13 @@ public class Main extends JavaPlugin implements Listener
         config = getConfig();
         try
         {
-            // A SQLException is only printed, and enabling continues.
             sql.getInstance();
         } catch (SQLException e)
         {
+            // Without its database the plugin cannot work, so it is disabled.
             e.printStackTrace();
+            Bukkit.getPluginManager().disablePlugin(this);
+            return;
         }
         createPlaceholders();
         checkPoint();
@@ -327,6 +329,8 @@ public class Main extends JavaPlugin implements Listener
 
     public boolean onCommand(CommandSender s, Command cmd, String label, String[] args)
     {
+        // Both commands open a menu, which only a player has.
+        if (!(s instanceof Player)) return true;
         if (cmd.getName().equalsIgnoreCase("backpack"))
         {
             Utils.openBackpack((Player) s);
@@ -355,13 +359,13 @@ public class Main extends JavaPlugin implements Listener
         Player p = (Player) e.getWhoClicked();
         if (menu.containsKey(p.getName()))
         {
-            // While a tracked menu is open, every click is cancelled. Slot 22 sells and slot 24
-            // upgrades the backpack.
+            // While a tracked menu is open, every click is cancelled. Slot 22 of the menu sells and
+            // slot 24 upgrades the backpack; the raw slot tells them from the player's own slots.
             e.setCancelled(true);
             if (menu.get(p.getName()).contains("npc_"))
             {
                 String point = menu.get(p.getName()).replace("npc_","");
-                switch (e.getSlot())
+                switch (e.getRawSlot())
                 {
                     case 22:
                         Utils.sellItems(p, point);

@@ -29,9 +29,8 @@ public class Placeholder extends PlaceholderExpansion
                 {
                     if (Main.point.containsKey(p.getName()))
                     {
-                        // This reads jobs.points.<type>.name. FileConfiguration returns null if
-                        // that key is absent.
-                        return Main.config.getString("jobs.points." + Main.point.get(p.getName()) + ".name");
+                        // This reads jobs.points.<type>.name, and "" if that key is absent.
+                        return Main.config.getString("jobs.points." + Main.point.get(p.getName()) + ".name", "");
                     }
                     else
                         return "";

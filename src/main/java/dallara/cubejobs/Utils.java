@@ -105,18 +105,18 @@ public class Utils {
 
     /**
      * Per axis, loc must be no farther from the box centre than loc1 is, so the bounds are
-     * inclusive. With x 0 and 10 the centre is 5: x 10 is inside, x 11 (distance 6) is outside.
+     * inclusive. With x 0 and 11 the centre is 5.5: x 11 is inside, x 12 (distance 6.5) is outside.
      */
     public static boolean inArea(Location loc1, Location loc2,Location loc) {
-        int center1 = (loc1.getBlockX()+loc2.getBlockX())/2;
+        double center1 = (loc1.getBlockX()+loc2.getBlockX())/2.0;
         if (abs(center1-loc1.getBlockX()) < abs(center1-loc.getBlockX()))
             return false;
 
-        int center2 = (loc1.getBlockY()+loc2.getBlockY())/2;
+        double center2 = (loc1.getBlockY()+loc2.getBlockY())/2.0;
         if (abs(center2-loc1.getBlockY()) < abs(center2-loc.getBlockY()))
             return false;
 
-        int center3 = (loc1.getBlockZ()+loc2.getBlockZ())/2;
+        double center3 = (loc1.getBlockZ()+loc2.getBlockZ())/2.0;
         if (abs(center3-loc1.getBlockZ()) < abs(center3-loc.getBlockZ()))
             return false;
 

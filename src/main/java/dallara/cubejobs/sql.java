@@ -35,7 +35,9 @@ public class sql {
         // absolute path before the SQLite URL is built.
         this.connection = DriverManager.getConnection("jdbc:sqlite://" +
                 Main.config.getString("sql").replace("%plugin%", Main.plugin.getDataFolder().getAbsolutePath()));
-        this.connection.createStatement().execute("CREATE TABLE IF NOT EXISTS `jobs`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`player` text(16) NOT NULL,`xp` DOUBLE,`backpack` INTEGER)");
+        try (Statement statement = this.connection.createStatement()) {
+            statement.execute("CREATE TABLE IF NOT EXISTS `jobs`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`player` text(16) NOT NULL,`xp` DOUBLE,`backpack` INTEGER)");
+        }
     }
     private static String table(String player) {
         // Each backtick is doubled so a player name cannot close the quoted identifier. For
@@ -56,8 +58,8 @@ public class sql {
             } catch (SQLException ex) {
                 ex.printStackTrace();
             }
-            try {
-                connection.createStatement().execute("CREATE TABLE IF NOT EXISTS " + table(player) + "(" +
+            try (Statement statement = connection.createStatement()) {
+                statement.execute("CREATE TABLE IF NOT EXISTS " + table(player) + "(" +
                                 "`id` INTEGER PRIMARY KEY AUTOINCREMENT," +
                                 "`item` text(16))");
             } catch (SQLException ex) {
@@ -143,8 +145,8 @@ public class sql {
         } catch (SQLException ex) {
             ex.printStackTrace();
         }
-        try {
-            connection.createStatement().execute("CREATE TABLE IF NOT EXISTS " + table(p.getName()) + "(" +
+        try (Statement statement = connection.createStatement()) {
+            statement.execute("CREATE TABLE IF NOT EXISTS " + table(p.getName()) + "(" +
                     "`id` INTEGER PRIMARY KEY AUTOINCREMENT," +
                     "`item` text(16))");
         } catch (SQLException ex) {

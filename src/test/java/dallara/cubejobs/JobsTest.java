@@ -134,6 +134,8 @@ public class JobsTest extends ServerTest {
         for (int z = 10; z < 12; z++) server.breakBlock(p, block(17, z, 16, 0));
         server.breakBlock(p, block(32, 10, 35, 14));
         command(p, "cubejobs opennpc mine");
+        server.click(p, 45 + 13); // the player's own slot 22, below the 45-slot menu
+        assertEquals(0, Main.economy.getBalance(p), 0);
         server.click(p, 22);
         assertEquals(2.5 * 2 * 1.2, Main.economy.getBalance(p), 1e-9);
         assertEquals(asList("35:14:1"), backpack(p));

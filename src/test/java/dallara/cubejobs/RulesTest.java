@@ -23,6 +23,8 @@ public class RulesTest extends ServerTest {
         assertFalse(Utils.inArea(a, b, at(11, 5, 5)));
         assertFalse(Utils.inArea(a, b, at(5, -1, 5)));
         assertFalse(Utils.inArea(a, b, at(5, 5, 11)));
+        assertTrue(Utils.inArea(at(0, 0, 0), at(11, 11, 11), at(11, 11, 11)));
+        assertFalse(Utils.inArea(at(11, 11, 11), at(0, 0, 0), at(-1, 5, 5)));
     }
 
     @Test
