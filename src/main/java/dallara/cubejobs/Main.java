@@ -202,9 +202,9 @@ public class Main extends JavaPlugin implements Listener
 
     public boolean setupEconomy()
     {
-        RegisteredServiceProvider<Economy> EconomyProvider = getServer().getServicesManager().getRegistration(Economy.class);
-        if (EconomyProvider != null)
-            economy = EconomyProvider.getProvider();
+        RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager().getRegistration(Economy.class);
+        if (economyProvider != null)
+            economy = economyProvider.getProvider();
         return (economy != null);
     }
 
@@ -290,8 +290,8 @@ public class Main extends JavaPlugin implements Listener
                                         continue;
                                     }
                                 // The block is swapped for the background and queued for restore
-                                // only when Utils.isFullBackpack returns true.
-                                if (Utils.isFullBackpack(p,type,block))
+                                // only when its item went into the backpack.
+                                if (Utils.addToBackpack(p,type,block))
                                 {
                                     String locstr = b.getWorld().getName() + "," + b.getLocation().getBlockX() + "," + b.getLocation().getBlockY() + "," + b.getLocation().getBlockZ();
                                     // Each entry holds the old type id, the old data byte and the

@@ -10,13 +10,13 @@ public class Placeholder extends PlaceholderExpansion
      * This handles point, name, xp, income, xp_lvl, xp_drob and xp_bar_<a>_<b>_<c>. A null player,
      * null argument, unknown identifier or missing data yields "".
      */
-    public String onPlaceholderRequest(Player p, String ind)
+    public String onPlaceholderRequest(Player p, String identifier)
     {
         if (p != null)
         {
-            if (ind != null)
+            if (identifier != null)
             {
-                if (ind.equals("point"))
+                if (identifier.equals("point"))
                 {
                     if (Main.point.containsKey(p.getName()))
                     {
@@ -25,7 +25,7 @@ public class Placeholder extends PlaceholderExpansion
                     else
                         return "";
                 }
-                else if (ind.equals("name"))
+                else if (identifier.equals("name"))
                 {
                     if (Main.point.containsKey(p.getName()))
                     {
@@ -39,7 +39,7 @@ public class Placeholder extends PlaceholderExpansion
                 {
                     // The part count selects the form. For example, "xp_bar_a_b_c" splits into 5
                     // parts, and parts 2 to 4 go to Utils.getXpBar.
-                    String[] arr = ind.split("_");
+                    String[] arr = identifier.split("_");
                     switch (arr.length)
                     {
                         case 1:

@@ -99,8 +99,8 @@ public class Utils {
         Bukkit.getConsoleSender().sendMessage(formatColor("&7["+ "&e" + Main.plugin.getName() + "&7] &r" + log));
     }
 
-    private static String formatColor(String replace) {
-        return replace.replace("&","§");
+    private static String formatColor(String text) {
+        return text.replace("&","§");
     }
 
     /**
@@ -108,16 +108,16 @@ public class Utils {
      * inclusive. With x 0 and 11 the centre is 5.5: x 11 is inside, x 12 (distance 6.5) is outside.
      */
     public static boolean inArea(Location loc1, Location loc2,Location loc) {
-        double center1 = (loc1.getBlockX()+loc2.getBlockX())/2.0;
-        if (abs(center1-loc1.getBlockX()) < abs(center1-loc.getBlockX()))
+        double centerX = (loc1.getBlockX()+loc2.getBlockX())/2.0;
+        if (abs(centerX-loc1.getBlockX()) < abs(centerX-loc.getBlockX()))
             return false;
 
-        double center2 = (loc1.getBlockY()+loc2.getBlockY())/2.0;
-        if (abs(center2-loc1.getBlockY()) < abs(center2-loc.getBlockY()))
+        double centerY = (loc1.getBlockY()+loc2.getBlockY())/2.0;
+        if (abs(centerY-loc1.getBlockY()) < abs(centerY-loc.getBlockY()))
             return false;
 
-        double center3 = (loc1.getBlockZ()+loc2.getBlockZ())/2.0;
-        if (abs(center3-loc1.getBlockZ()) < abs(center3-loc.getBlockZ()))
+        double centerZ = (loc1.getBlockZ()+loc2.getBlockZ())/2.0;
+        if (abs(centerZ-loc1.getBlockZ()) < abs(centerZ-loc.getBlockZ()))
             return false;
 
         return true;
@@ -127,7 +127,7 @@ public class Utils {
      * Returns true when one item was stored and the reward given. Backpack entries are
      * "id:data:amount". The block's item is "id" or "id:data"; without data, any data matches.
      */
-    public static boolean isFullBackpack(Player p,String type,String block) {
+    public static boolean addToBackpack(Player p,String type,String block) {
         Pair<Double,Integer> pair = sql.getPlayer(p.getName());
         int backpack = pair.getValue();
         double xp = Main.xp.get(p.getName());
@@ -447,14 +447,14 @@ public class Utils {
      * The first line of msg becomes the display name and the remaining lines the lore. The given
      * stack is changed and returned.
      */
-    private static ItemStack setLore(ItemStack buy, String msg) {
+    private static ItemStack setLore(ItemStack item, String msg) {
         List<String> lore = new ArrayList<>(Arrays.asList(msg.split("\n")));
-        ItemMeta im = buy.getItemMeta();
+        ItemMeta im = item.getItemMeta();
         im.setDisplayName(lore.get(0));
         lore.remove(0);
         im.setLore(lore);
-        buy.setItemMeta(im);
-        return buy;
+        item.setItemMeta(im);
+        return item;
     }
 
     private static void setFrame(Inventory inv,int id,int data) {
