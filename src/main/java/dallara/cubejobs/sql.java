@@ -14,16 +14,13 @@ import org.bukkit.entity.Player;
 import org.sqlite.JDBC;
 
 public class sql {
-    static boolean T = true;
-    static boolean F = false;
     private static sql instance = null;
     private static Connection connection;
     /**
      * Creates the one shared instance lazily. Its constructor fills the static connection, so this
      * must be called before any static method here runs.
      */
-    static
-    public synchronized sql getInstance() throws SQLException {
+    public static synchronized sql getInstance() throws SQLException {
         if (instance == null) {
             instance = new sql();
         }
@@ -33,9 +30,9 @@ public class sql {
         DriverManager.registerDriver(new JDBC());
         // The "%plugin%" token in the "sql" config value is replaced with the plugin data folder's
         // absolute path before the SQLite URL is built.
-        this.connection = DriverManager.getConnection("jdbc:sqlite://" +
+        connection = DriverManager.getConnection("jdbc:sqlite://" +
                 Main.config.getString("sql").replace("%plugin%", Main.plugin.getDataFolder().getAbsolutePath()));
-        try (Statement statement = this.connection.createStatement()) {
+        try (Statement statement = connection.createStatement()) {
             statement.execute("CREATE TABLE IF NOT EXISTS `jobs`(`id` INTEGER PRIMARY KEY AUTOINCREMENT,`player` text(16) NOT NULL,`xp` DOUBLE,`backpack` INTEGER)");
         }
     }
@@ -110,10 +107,7 @@ public class sql {
         }
     }
     public static void updateItem(String player, int i, int id, int data, int amount) {
-        try (PreparedStatement ps = connection.prepareStatement("UPDATE " + table(player) + " SET " +
-                "`item` = "
-                +"?"
-                + " WHERE id = ?")) {
+        try (PreparedStatement ps = connection.prepareStatement("UPDATE " + table(player) + " SET `item` = ? WHERE id = ?")) {
             // Items are stored as "id:data:amount", for example 35:14:64 becomes "35:14:64".
             ps.setObject(1, id + ":" + data + ":" + amount);
             // Slot i is matched to row id i+1. This holds only while ids run 1..n in slot order,
@@ -125,11 +119,7 @@ public class sql {
         }
     }
     public static void insertItem(String player, int id, int data, int amount) {
-        try (PreparedStatement ps = connection.prepareStatement("INSERT INTO " + table(player) + "("
-                +
-                "`item`"
-                +
-                ") VALUES(?)")) {
+        try (PreparedStatement ps = connection.prepareStatement("INSERT INTO " + table(player) + "(`item`) VALUES(?)")) {
             ps.setObject(1, id + ":" + data + ":" + amount);
             ps.execute();
         } catch (SQLException ex) {
@@ -169,7 +159,7 @@ public class sql {
 
     public static void setXp(String player, double newxp) {
         // If the player has no row, nothing is updated.
-        try (PreparedStatement ps = connection.prepareStatement("UPDATE jobs SET `xp` = ?" + " WHERE player = ?")) {
+        try (PreparedStatement ps = connection.prepareStatement("UPDATE jobs SET `xp` = ? WHERE player = ?")) {
             ps.setObject(1, newxp);
             ps.setObject(2, player);
             ps.execute();
@@ -178,7 +168,7 @@ public class sql {
         }
     }
     public static void upgradeBackpack(Player p, int backpack) {
-        try (PreparedStatement ps = connection.prepareStatement("UPDATE jobs SET `backpack` = ?" + " WHERE player = ?")) {
+        try (PreparedStatement ps = connection.prepareStatement("UPDATE jobs SET `backpack` = ? WHERE player = ?")) {
             ps.setObject(1, backpack);
             ps.setObject(2, p.getName());
             ps.execute();
