@@ -148,7 +148,7 @@ public class Main extends JavaPlugin implements Listener
                     }
                 }
             }
-        }, 0, 10*2);
+        }, 0, 20);
     }
 
     public void onDisable()

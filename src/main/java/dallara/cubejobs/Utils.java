@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.lang3.tuple.Pair;
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Sound;
@@ -54,7 +53,7 @@ public class Utils {
         if(lore != null) im.setLore(lore);
         // Hide flags are applied only when both a name and a lore are given. Items with just a
         // name keep their tooltips.
-        if(lore != null & name != null){
+        if(lore != null && name != null){
             im.addItemFlags(ItemFlag.HIDE_ATTRIBUTES);
             im.addItemFlags(ItemFlag.HIDE_DESTROYS);
             im.addItemFlags(ItemFlag.HIDE_ENCHANTS);
@@ -96,7 +95,7 @@ public class Utils {
     }
     public static void logConsole(String log)
     {
-        Bukkit.getConsoleSender().sendMessage(formatColor("&7["+ "&e" + Main.plugin.getName() + "&7] &r" + log));
+        Bukkit.getConsoleSender().sendMessage(formatColor("&7[&e" + Main.plugin.getName() + "&7] &r" + log));
     }
 
     private static String formatColor(String text) {
@@ -128,8 +127,7 @@ public class Utils {
      * "id:data:amount". The block's item is "id" or "id:data"; without data, any data matches.
      */
     public static boolean addToBackpack(Player p,String type,String block) {
-        Pair<Double,Integer> pair = sql.getPlayer(p.getName());
-        int backpack = pair.getValue();
+        int backpack = sql.getPlayer(p.getName()).getValue();
         double xp = Main.xp.get(p.getName());
         double reward_xp = Main.config.getDouble("jobs.points."+type+".blocks."+block+".xp");
         String[] itemdata = Main.config.getString("jobs.points."+type+".blocks."+block+".item").split(":");
@@ -275,7 +273,7 @@ public class Utils {
             xp-=amount;
         }
         if(needxp!=-1)
-            return ((int)xp)+"/"+(int)needxp+"";
+            return (int)xp+"/"+(int)needxp;
         return (int)xp+"";
     }
     public static String getXpBar(double xp,String colorLvL,String colorBar,String barSymbols){
@@ -375,8 +373,7 @@ public class Utils {
                     })));
 
 
-        Pair<Double,Integer> pair = sql.getPlayer(p.getName());
-        int backpack = pair.getValue();
+        int backpack = sql.getPlayer(p.getName()).getValue();
 
         if(Main.config.contains("jobs.backpack."+(backpack+1))){
             inv.setItem(24,setLore(createItem(54),msg("messages.menu.trade."+point+".backpack",
@@ -399,8 +396,7 @@ public class Utils {
         Main.menu.put(p.getName(),"npc_"+point);
     }
     public static void openBackpack(Player p) {
-        Pair<Double,Integer> pair = sql.getPlayer(p.getName());
-        int backpack = pair.getValue();
+        int backpack = sql.getPlayer(p.getName()).getValue();
         Inventory inv = createInv(msg("messages.menu.backpack.title",new String[]{"%lvl%",backpack+""}),6);
         setFrame(inv,160,15);
 
@@ -524,9 +520,8 @@ public class Utils {
     }
 
     public static void upgradeBackpack(Player p,String point) {
-        Pair<Double,Integer> pair = sql.getPlayer(p.getName());
         // Level being bought. It exists only if jobs.backpack.<level> is configured.
-        int backpack = pair.getValue()+1;
+        int backpack = sql.getPlayer(p.getName()).getValue()+1;
 
         if(Main.config.contains("jobs.backpack."+backpack)){
            double cost = Main.config.getDouble("jobs.backpack."+backpack+".cost");
